@@ -4,8 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowResolveInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -164,13 +165,8 @@ public class MainActivityTest {
 	public void joinQQGroupStartsTheGroupPageOnlyWhereAnAppHandlesIt() {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		assertFalse(activity.joinQQGroup("abc"));
-		Intent intent = new Intent();
-		intent.setData(android.net.Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3Dabc"));
-		ResolveInfo qq = new ResolveInfo();
-		qq.activityInfo = new android.content.pm.ActivityInfo();
-		qq.activityInfo.packageName = "qq";
-		qq.activityInfo.name = "qq.Group";
-		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(intent, qq);
+		Intent intent = new Intent(null, Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3Dabc"));
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(intent, ShadowResolveInfo.newResolveInfo("QQ", "qq", "qq.Group"));
 		assertTrue(activity.joinQQGroup("abc"));
 		assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("k%3Dabc"));
 	}
