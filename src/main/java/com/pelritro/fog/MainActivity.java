@@ -144,8 +144,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
 	}
 
 	public String GetDeviceInfo() {
-		String deviceInfo = LeitingSDK.getInstance().getDeviceInfo();
-		return deviceInfo;
+		return LeitingSDK.getInstance().getDeviceInfo();
 	}
 
 
@@ -254,7 +253,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
 			Enumeration<NetworkInterface> en_netInterface = NetworkInterface
 					.getNetworkInterfaces();
 			while (en_netInterface.hasMoreElements()) {// 是否还有元素
-				NetworkInterface ni = (NetworkInterface) en_netInterface
+				NetworkInterface ni = en_netInterface
 						.nextElement();// 得到下一个元素
 				Enumeration<InetAddress> en_ip = ni.getInetAddresses();// 得到一个ip地址的列举
 				while (en_ip.hasMoreElements()) {
